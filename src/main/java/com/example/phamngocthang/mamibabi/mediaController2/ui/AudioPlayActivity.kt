@@ -108,7 +108,7 @@ class AudioPlayActivity : AppCompatActivity() {
         }
         val bundle = intent.extras
         bundle?.getBoolean("fromNotification", false)
-        viewModel.setUrl(intent.getStringExtra("data"))
+        viewModel.setUrl(intent.getStringExtra("data") ?: "")
     }
 
     private fun navigateToMediaItem(mediaId: String) {

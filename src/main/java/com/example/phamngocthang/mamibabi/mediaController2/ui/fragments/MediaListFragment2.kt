@@ -30,6 +30,9 @@ import com.example.phamngocthang.mamibabi.util.TWClickEffect
 import com.makeramen.roundedimageview.RoundedImageView
 import info.androidhive.fontawesome.FontTextView
 
+// Fragment argument key for the media id
+private const val MEDIA_ID_ARG = "com.phamngocthang.mamibabi.mediaController2.ui.fragments.MediaListFragment2.MEDIA_ID"
+
 class MediaListFragment2: Fragment(), CountdownListener {
     lateinit var binding: FragmentMediaList2Binding
     private lateinit var mediaId: String

@@ -121,7 +121,7 @@ class NowPlayingFragment : Fragment() {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // The fromUser check keeps programmatic progress updates from issuing seeks back
                 // to the player.
-                if (fromUser) mainActivityViewModel.seekTo(progress)
+                if (fromUser) mainActivityViewModel.seekTo(progress.toLong())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {

@@ -58,7 +58,7 @@ class TimeOffFragment : BottomSheetDialogFragment() {
         requireView().findViewById<FontTextView>(R.id.btnDismiss)
             .setOnTouchListener(
                 TWClickEffect(object : TWClickEffect.EffectFinishedListener {
-                    override fun onEffectFinished(v: View?) {
+                    override fun onEffectFinished(v: View) {
                         // Runs when the touch effect finishes, not on touch down.
                         dismiss()
                     }
@@ -68,7 +68,7 @@ class TimeOffFragment : BottomSheetDialogFragment() {
         requireView().findViewById<TextView>(R.id.btn1)
             .setOnTouchListener(
                 TWClickEffect(object : TWClickEffect.EffectFinishedListener {
-                    override fun onEffectFinished(v: View?) {
+                    override fun onEffectFinished(v: View) {
                         // 5 * 60 = 300 seconds.
                         callback?.onItemClicked(5 * 60)
                         dismiss()
@@ -79,7 +79,7 @@ class TimeOffFragment : BottomSheetDialogFragment() {
         requireView().findViewById<TextView>(R.id.btn2)
             .setOnTouchListener(
                 TWClickEffect(object : TWClickEffect.EffectFinishedListener {
-                    override fun onEffectFinished(v: View?) {
+                    override fun onEffectFinished(v: View) {
                         callback?.onItemClicked(10 * 60)
                         dismiss()
                     }
@@ -89,7 +89,7 @@ class TimeOffFragment : BottomSheetDialogFragment() {
         requireView().findViewById<TextView>(R.id.btn3)
             .setOnTouchListener(
                 TWClickEffect(object : TWClickEffect.EffectFinishedListener {
-                    override fun onEffectFinished(v: View?) {
+                    override fun onEffectFinished(v: View) {
                         callback?.onItemClicked(15 * 60)
                         dismiss()
                     }
@@ -99,7 +99,7 @@ class TimeOffFragment : BottomSheetDialogFragment() {
         requireView().findViewById<TextView>(R.id.btn4)
             .setOnTouchListener(
                 TWClickEffect(object : TWClickEffect.EffectFinishedListener {
-                    override fun onEffectFinished(v: View?) {
+                    override fun onEffectFinished(v: View) {
                         callback?.onItemClicked(30 * 60)
                         dismiss()
                     }
@@ -109,7 +109,7 @@ class TimeOffFragment : BottomSheetDialogFragment() {
         requireView().findViewById<TextView>(R.id.btn5)
             .setOnTouchListener(
                 TWClickEffect(object : TWClickEffect.EffectFinishedListener {
-                    override fun onEffectFinished(v: View?) {
+                    override fun onEffectFinished(v: View) {
                         // 60 seconds, the only option under five minutes, although it is the fifth
                         // button.
                         callback?.onItemClicked(60)
@@ -121,7 +121,7 @@ class TimeOffFragment : BottomSheetDialogFragment() {
         requireView().findViewById<TextView>(R.id.btn6)
             .setOnTouchListener(
                 TWClickEffect(object : TWClickEffect.EffectFinishedListener {
-                    override fun onEffectFinished(v: View?) {
+                    override fun onEffectFinished(v: View) {
                         // -1 is passed as a marker value rather than a number of seconds.
                         callback?.onItemClicked(-1)
                         dismiss()

@@ -78,6 +78,7 @@ class MainViewModel(
                 {
 
                     response.body()?.data?.let { musicServiceConnection.loadSource(playlistData, it) }
+                    musicServiceConnection.currentUrl = albumUrl
 
                 }
 
