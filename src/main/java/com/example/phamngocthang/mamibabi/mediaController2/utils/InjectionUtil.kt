@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 
+import androidx.core.content.ContextCompat
+
 import com.example.phamngocthang.mamibabi.R
 import com.example.phamngocthang.mamibabi.mediaController2.mediaPlayer.common.CountdownListener
 import com.example.phamngocthang.mamibabi.mediaController2.mediaPlayer.common.MusicServiceConnection
@@ -27,6 +29,7 @@ object InjectionUtil {
     private fun provideAPIEndPoint(context: Context): APIEndPoint = Retrofit.Builder()
         .baseUrl(context.getString(R.string.base_url))
         .addConverterFactory(GsonConverterFactory.create())
+        .callbackExecutor(ContextCompat.getMainExecutor(context))
         .build()
         .create(APIEndPoint::class.java)
 
