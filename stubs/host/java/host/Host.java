@@ -30,16 +30,19 @@ import org.robolectric.util.ReflectionHelpers;
  * duration of each streamed WAV file (read from the server; a stream that can't be had fails).
  */
 public final class Host {
+  /** The running MusicService: its binder holds it only weakly, as the system would hold it. */
+  private static MusicService service;
+
   private Host() {}
 
   public static void install(Application app) {
     startAlbumServer(Uri.parse(app.getString(R.string.base_url)).getPort());
     // A new application per run: the app's one connection is made anew against it.
     ReflectionHelpers.setStaticField(MusicServiceConnection.class, "instance", null);
+    service = Robolectric.buildService(MusicService.class).create().get();
     shadowOf(app).setComponentNameAndServiceForBindService(
         new ComponentName(app, MusicService.class),
-        Robolectric.buildService(MusicService.class).create().get()
-            .onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
     ShadowMediaPlayer.setMediaInfoProvider(
         source -> new ShadowMediaPlayer.MediaInfo(
             wavDuration(ReflectionHelpers.getField(source, "dataSource")), 0));
