@@ -2,6 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -46,6 +47,26 @@ public final class Host {
     ShadowMediaPlayer.setMediaInfoProvider(
         source -> new ShadowMediaPlayer.MediaInfo(
             wavDuration(ReflectionHelpers.getField(source, "dataSource")), 0));
+  }
+
+  /**
+   * Starts the app from its launcher activity, as the phone's launcher does, and starts each
+   * activity that it hands on to; returns the last one.
+   */
+  public static Activity launch(Application app) {
+    Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    Activity activity = null;
+    while (next != null) {
+      try {
+        Class<? extends Activity> type =
+            Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        activity = Robolectric.buildActivity(type, next).setup().get();
+      } catch (ClassNotFoundException e) {
+        throw new IllegalStateException(e);
+      }
+      next = shadowOf(app).getNextStartedActivity();
+    }
+    return activity;
   }
 
   /** Runs the main looper until condition holds, letting network replies arrive in between. */
