@@ -107,15 +107,10 @@ class MusicService : MediaBrowserServiceCompat() {
             MediaMetadataCompat.Builder()
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, it.id)
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, it.title)
-                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, it.title)
                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, it.album)
-                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, it.album)
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, it.duration * 1000)
                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, it.image)
-                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, it.image)
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, it.source)
-                .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, it.trackNumber.toLong())
-                .putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, it.totalTrackCount.toLong())
                 .build()
         }
         current = -1

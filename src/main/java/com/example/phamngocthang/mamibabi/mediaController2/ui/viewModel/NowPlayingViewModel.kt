@@ -2,7 +2,6 @@ package com.example.phamngocthang.mamibabi.mediaController2.ui.viewModel
 
 import android.app.Application
 import android.content.Context
-import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -31,7 +30,6 @@ class NowPlayingViewModel(
 
     data class NowPlayingMetadata(
         val id: String,
-        val albumArtUri: Uri?,
         val title: String?,
         val subtitle: String?,
         val durationLong: Long?,
@@ -85,9 +83,8 @@ class NowPlayingViewModel(
         if (metadata != null && !id.isNullOrEmpty()) {
             mediaMetadata.value = NowPlayingMetadata(
                 id,
-                metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)?.let(Uri::parse),
-                metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE),
-                metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE),
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE),
+                metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM),
                 metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION),
                 state
             )
