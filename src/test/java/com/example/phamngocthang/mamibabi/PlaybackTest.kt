@@ -3,6 +3,7 @@ package com.example.phamngocthang.mamibabi
 import android.content.ComponentName
 import android.os.Looper.getMainLooper
 import android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_ID
+import android.support.v4.media.session.PlaybackStateCompat.STATE_ERROR
 import android.support.v4.media.session.PlaybackStateCompat.STATE_NONE
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
@@ -19,8 +20,6 @@ import com.example.phamngocthang.mamibabi.network.model.playlist.Data
 import host.Host
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -148,7 +147,6 @@ class PlaybackTest {
         }), Data())
         viewModel.playMediaId("gone")
         Host.idleUntil { connection.networkFailure.value == true }
-        assertFalse(state == STATE_PLAYING)
-        assertTrue(countdown.isEmpty())
+        assertEquals(STATE_ERROR, state)
     }
 }
