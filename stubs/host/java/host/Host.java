@@ -21,7 +21,6 @@ import java.net.URL;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -31,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
  * duration of each streamed WAV file (read from the server; a stream that can't be had fails).
  */
 public final class Host {
-  /** The running MusicService: its binder holds it only weakly, as the system would hold it. */
+  /** The running MusicService, held as the system holds it: its binder refers to it only weakly. */
   private static MusicService service;
 
   private Host() {}
