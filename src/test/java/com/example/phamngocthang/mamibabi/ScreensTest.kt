@@ -38,6 +38,7 @@ import com.example.phamngocthang.mamibabi.network.model.playlist.PlaylistRespons
 import host.Host
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -115,7 +116,11 @@ class ScreensTest {
         Host.idleUntil { binding.title.text == "Loi ru" }
         assertEquals(album, binding.subtitle.text)
         assertEquals("00:40", binding.duration.text)
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.fragment2Container).visibility)
+        val panel = screen.findViewById<View>(R.id.fragment2Container)
+        assertEquals(View.VISIBLE, panel.visibility)
+        // NowPlayingFragment clears its own root's background; the container keeps the panel opaque.
+        assertNotNull(panel.background)
+        assertTrue(panel.height in 1..screen.findViewById<View>(R.id.xxcontainer).paddingBottom)
         assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE),
             screen.rows().drop(1).map { it.findViewById<View>(R.id.sDTPlayIcon).visibility })
     }
@@ -196,6 +201,7 @@ class ScreensTest {
             "files/sample/03_Giac_mo.wav"), IllegalStateException("stream can't be had"))
         screen.rows()[3].performClick()
         Host.idleUntil { screen.findViewById<View>(R.id.networkError).visibility == View.VISIBLE }
+        assertNotNull(screen.findViewById<View>(R.id.networkError).background)
     }
 
     @Test
