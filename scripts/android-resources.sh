@@ -9,7 +9,7 @@ t=target
 rm -rf $t/aar $t/generated-sources/r
 mkdir -p $t/aar $t/generated-sources/r $t/classes $t/test-classes/com/android/tools
 res=()
-pkgs=(com.mamibabi.phamngocthang.mamibabi)
+pkgs=()
 for aar in $t/aars/*.aar; do
   d=$t/aar/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$d"

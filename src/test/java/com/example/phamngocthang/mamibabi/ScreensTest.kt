@@ -1,6 +1,7 @@
 package com.example.phamngocthang.mamibabi
 
 import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_ID
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED
@@ -38,6 +39,7 @@ import com.example.phamngocthang.mamibabi.network.model.playlist.PlaylistRespons
 import host.Host
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -45,6 +47,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -104,6 +107,18 @@ class ScreensTest {
         Host.idleUntil { screen.findViewById<View>(R.id.loadingSpinner).visibility == View.VISIBLE }
         screen.findViewById<View>(R.id.btnClose).performClick()
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun missingAlbumLeavesScreenLoading() {
+        val url = app.getString(R.string.album_url).replace("sample", "missing")
+        val screen = Robolectric.buildActivity(AudioPlayActivity::class.java,
+            Intent(app, AudioPlayActivity::class.java).putExtra("data", url)).setup().get()
+        // The server answers 404 at once; its reply is handled on the main looper within this time.
+        val until = System.currentTimeMillis() + 2000
+        Host.idleUntil { System.currentTimeMillis() > until }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.loadingSpinner).visibility)
+        assertFalse(screen.isFinishing)
     }
 
     @Test
@@ -210,7 +225,8 @@ class ScreensTest {
         val adapter = MediaItemAdapter({ reported += it }, { reported += it })
         val header = MediaItemData("album", album, "desc", null, true, 0, 0, null, 0)
         val track = MediaItemData("a", "Ru", album, null, false, R.drawable.ic_pause, 181000, "03:01")
-        adapter.submitList(listOf(header, track))
+        val other = track.copy(mediaId = "b", playbackRes = 0)
+        adapter.submitList(listOf(header, track, other))
         val parent = FrameLayout(ContextThemeWrapper(app, R.style.AppTheme))
 
         val headerHolder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0)) as HeaderViewHolder
@@ -219,13 +235,14 @@ class ScreensTest {
         assertEquals("desc", headerHolder.txtAlbumDescription.text)
 
         val row = adapter.onCreateViewHolder(parent, adapter.getItemViewType(1)) as MediaViewHolder
+        // A full bind shows the playing look, and a recycled row bound to another song drops it.
         adapter.onBindViewHolder(row, 1)
         assertEquals(listOf("1", "Ru", "03:01"), listOf(row.txtSongPos.text, row.txtSongName.text, row.txtDuration.text))
-        assertEquals(View.GONE, row.playIcon.visibility)
-        adapter.onBindViewHolder(row, 1, mutableListOf(MediaItemData.PLAYBACK_RES_CHANGED))
-        assertEquals(View.VISIBLE, row.playIcon.visibility)
-        assertEquals(View.GONE, row.txtSongPos.visibility)
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(row.playIcon.visibility, row.txtSongPos.visibility))
         assertEquals(ContextCompat.getColor(app, R.color.cl4), row.txtSongName.currentTextColor)
+        adapter.onBindViewHolder(row, 2)
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(row.playIcon.visibility, row.txtSongPos.visibility))
+        assertEquals(ContextCompat.getColor(app, R.color.cl3), row.txtSongName.currentTextColor)
 
         assertEquals(1, MediaItemData.diffCallback.getChangePayload(track, track.copy(playbackRes = 0)))
         assertNull(MediaItemData.diffCallback.getChangePayload(track, track.copy(title = "Ru 2")))
@@ -233,7 +250,7 @@ class ScreensTest {
         row.itemView.performClick()
         headerHolder.btnPlayAll.performClick()
         headerHolder.btnTimeOff.performClick()
-        assertEquals(listOf<Any>(track, 1, 2), reported)
+        assertEquals(listOf<Any>(other, 1, 2), reported)
     }
 
     @Test

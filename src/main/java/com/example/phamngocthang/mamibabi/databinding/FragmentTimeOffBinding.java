@@ -88,43 +88,43 @@ public final class FragmentTimeOffBinding implements ViewBinding {
     // Lookups run in field order and stop at the first view not found, so the error reports only
     // that one, even if several are absent.
     missingId: {
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.btn1;
+      id = R.id.btn1;
       TextView btn1 = ViewBindings.findChildViewById(rootView, id);
       if (btn1 == null) {
         break missingId;
       }
 
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.btn2;
+      id = R.id.btn2;
       TextView btn2 = ViewBindings.findChildViewById(rootView, id);
       if (btn2 == null) {
         break missingId;
       }
 
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.btn3;
+      id = R.id.btn3;
       TextView btn3 = ViewBindings.findChildViewById(rootView, id);
       if (btn3 == null) {
         break missingId;
       }
 
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.btn4;
+      id = R.id.btn4;
       TextView btn4 = ViewBindings.findChildViewById(rootView, id);
       if (btn4 == null) {
         break missingId;
       }
 
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.btn5;
+      id = R.id.btn5;
       TextView btn5 = ViewBindings.findChildViewById(rootView, id);
       if (btn5 == null) {
         break missingId;
       }
 
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.btn6;
+      id = R.id.btn6;
       TextView btn6 = ViewBindings.findChildViewById(rootView, id);
       if (btn6 == null) {
         break missingId;
       }
 
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.btnDismiss;
+      id = R.id.btnDismiss;
       FontTextView btnDismiss = ViewBindings.findChildViewById(rootView, id);
       if (btnDismiss == null) {
         break missingId;

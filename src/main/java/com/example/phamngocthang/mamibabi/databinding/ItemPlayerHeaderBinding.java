@@ -85,37 +85,37 @@ public final class ItemPlayerHeaderBinding implements ViewBinding {
     // Lookups run in field order and the first one not found breaks to the throw, so all six are
     // present when the constructor runs.
     missingId: {
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.btnPlayAll;
+      id = R.id.btnPlayAll;
       LinearLayout btnPlayAll = ViewBindings.findChildViewById(rootView, id);
       if (btnPlayAll == null) {
         break missingId;
       }
 
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.btnTimeOff;
+      id = R.id.btnTimeOff;
       LinearLayout btnTimeOff = ViewBindings.findChildViewById(rootView, id);
       if (btnTimeOff == null) {
         break missingId;
       }
 
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.imgAlbumCover;
+      id = R.id.imgAlbumCover;
       RoundedImageView imgAlbumCover = ViewBindings.findChildViewById(rootView, id);
       if (imgAlbumCover == null) {
         break missingId;
       }
 
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.txtAlbumDescription;
+      id = R.id.txtAlbumDescription;
       TextView txtAlbumDescription = ViewBindings.findChildViewById(rootView, id);
       if (txtAlbumDescription == null) {
         break missingId;
       }
 
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.txtAlbumName;
+      id = R.id.txtAlbumName;
       TextView txtAlbumName = ViewBindings.findChildViewById(rootView, id);
       if (txtAlbumName == null) {
         break missingId;
       }
 
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.txtTimeOff;
+      id = R.id.txtTimeOff;
       TextView txtTimeOff = ViewBindings.findChildViewById(rootView, id);
       if (txtTimeOff == null) {
         break missingId;

@@ -80,31 +80,31 @@ public final class ItemSongDetailBinding implements ViewBinding {
     // The first view not found breaks to the throw below; the constructor runs only when all five
     // are present.
     missingId: {
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.sDTContentView;
+      id = R.id.sDTContentView;
       LinearLayout sDTContentView = ViewBindings.findChildViewById(rootView, id);
       if (sDTContentView == null) {
         break missingId;
       }
 
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.sDTDuration;
+      id = R.id.sDTDuration;
       TextView sDTDuration = ViewBindings.findChildViewById(rootView, id);
       if (sDTDuration == null) {
         break missingId;
       }
 
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.sDTName;
+      id = R.id.sDTName;
       TextView sDTName = ViewBindings.findChildViewById(rootView, id);
       if (sDTName == null) {
         break missingId;
       }
 
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.sDTNum;
+      id = R.id.sDTNum;
       TextView sDTNum = ViewBindings.findChildViewById(rootView, id);
       if (sDTNum == null) {
         break missingId;
       }
 
-      id = com.mamibabi.phamngocthang.mamibabi.R.id.sDTPlayIcon;
+      id = R.id.sDTPlayIcon;
       FontTextView sDTPlayIcon = ViewBindings.findChildViewById(rootView, id);
       if (sDTPlayIcon == null) {
         break missingId;

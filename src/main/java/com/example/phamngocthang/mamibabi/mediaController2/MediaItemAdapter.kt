@@ -105,15 +105,13 @@ class MediaItemAdapter(
                     }
                 }
             }
-            // A full bind shows the position number and hides the play icon; the playing look is
-            // applied only by payload 1.
+            // A full bind sets the texts, then applies the playing look as payload 1 does.
             if (bindAll) {
                 // Stored so the row click listener reports the item currently bound here.
                 holder.item = item
                 // This is the adapter position, so header rows are counted too.
                 holder.txtSongPos.text = position.toString()
-                holder.txtSongPos.visibility = View.VISIBLE
-                holder.playIcon.visibility = View.GONE
+                onBindViewHolder(holder, position, mutableListOf(MediaItemData.PLAYBACK_RES_CHANGED))
 
 
                 holder.txtSongName.text = item.title

@@ -168,7 +168,7 @@ class MediaListFragment2: Fragment(), CountdownListener {
 
                         if (seconds < 0) {
                             Toast.makeText(fragment.context, "Đã huỷ", Toast.LENGTH_SHORT).show()
-                            fragment.binding.xxcontainer.findViewById<TextView>(com.mamibabi.phamngocthang.mamibabi.R.id.txtTimeOff).text = "Hẹn giờ tắt"
+                            fragment.binding.xxcontainer.findViewById<TextView>(R.id.txtTimeOff).text = "Hẹn giờ tắt"
                         }
                     }
 
@@ -237,7 +237,7 @@ class MediaListFragment2: Fragment(), CountdownListener {
         Log.d(TAG, "onUpdate ABC: $value")
         try {
             // Returns quietly when the header has not been added yet.
-            val textView = binding.xxcontainer.findViewById<TextView>(com.mamibabi.phamngocthang.mamibabi.R.id.txtTimeOff) ?: return
+            val textView = binding.xxcontainer.findViewById<TextView>(R.id.txtTimeOff) ?: return
             // The countdown value is passed to formatDuration as an Int.
             textView.text = String.format("Tắt sau %s", Utils.formatDuration(value.toInt()))
         } catch (ex: Throwable) {

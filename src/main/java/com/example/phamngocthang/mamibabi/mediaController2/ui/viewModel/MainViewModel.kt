@@ -69,6 +69,8 @@ class MainViewModel(
             {
                 Log.d(TAG,"onResponse: url: $albumUrl")
                 Log.d(TAG,"onResponse: ")
+                // An error status has no body; like a failure it keeps the previous playlist.
+                if (response.body() == null) return
                 val playlistData = SongProvider.transform(response.body())
                 _playlistResponse.value = response.body()
                 rootMediaId.postValue(response.body()?.data?.albumTitle!!)
