@@ -23,7 +23,7 @@ class MediaItemAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // Only type 100 becomes a song row; every other type value is drawn as a header.
-        return if (getItem(position).type == 100) TYPE_ITEM else TYPE_HEADER
+        return if (getItem(position).type == MediaItemData.TYPE_TRACK) TYPE_ITEM else TYPE_HEADER
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
@@ -70,7 +70,7 @@ class MediaItemAdapter(
                 for (payload in payloads) {
                     when (payload) {
                         // Payload 1: only the playing state of the row changed
-                        1 -> {
+                        MediaItemData.PLAYBACK_RES_CHANGED -> {
                             // A nonzero playbackRes marks the playing row: the icon replaces the
                             // position number and the text turns bold in cl4.
                             if (item.playbackRes != 0) {
@@ -112,8 +112,6 @@ class MediaItemAdapter(
                 // This is the adapter position, so header rows are counted too.
                 holder.txtSongPos.text = position.toString()
                 onBindViewHolder(holder, position, mutableListOf(MediaItemData.PLAYBACK_RES_CHANGED))
-
-
                 holder.txtSongName.text = item.title
                 holder.txtDuration.text = item.displayedDuration
             }
