@@ -31,7 +31,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import info.androidhive.fontawesome.FontTextView
 
 // Fragment argument key for the media id
-private const val MEDIA_ID_ARG = "com.phamngocthang.mamibabi.mediaController2.ui.fragments.MediaListFragment2.MEDIA_ID"
+private const val MEDIA_ID_ARG = "com.mamibabi.mediaController2.ui.fragments.MediaListFragment2.MEDIA_ID"
 
 class MediaListFragment2: Fragment(), CountdownListener {
     lateinit var binding: FragmentMediaList2Binding
@@ -54,7 +54,7 @@ class MediaListFragment2: Fragment(), CountdownListener {
         fun newInstance(mediaId: String): MediaListFragment2 {
             return MediaListFragment2().apply {
                 arguments = Bundle().apply {
-                    putString("com.mamibabi.mediaController2.ui.fragments.MediaListFragment2.MEDIA_ID", mediaId)
+                    putString(MEDIA_ID_ARG, mediaId)
                 }
             }
         }
@@ -68,10 +68,9 @@ class MediaListFragment2: Fragment(), CountdownListener {
     }
 
     private fun adjustContainerPadding() {
-        val xxcontainer = view!!.findViewById<LinearLayout>(R.id.xxcontainer)
         // The tag marks that the padding was already applied, so repeated navigation events do not
         // reapply it.
-        if ((xxcontainer.tag ?: false) == true) return
+        if ((binding.xxcontainer.tag ?: false) == true) return
         binding.xxcontainer.tag = true
         val pixel = requireContext().resources.displayMetrics.density
         val paddingDp = 60
@@ -85,7 +84,7 @@ class MediaListFragment2: Fragment(), CountdownListener {
 
         // mediaId must be set before mediaItemFragmentViewModel is first touched, because its
         // factory reads it. Without the argument, nothing is observed.
-        mediaId = arguments?.getString("com.mamibabi.mediaController2.ui.fragments.MediaListFragment2.MEDIA_ID") ?: return
+        mediaId = arguments?.getString(MEDIA_ID_ARG) ?: return
         mediaItemFragmentViewModel.mediaItems.observe(viewLifecycleOwner) { list ->
             val item = list.find { it.playbackRes == R.drawable.ic_pause } // cách lấy index với koutlin
             item?.let {
@@ -214,7 +213,7 @@ class MediaListFragment2: Fragment(), CountdownListener {
             context?:return
 
             val containerView = binding.xxcontainer
-            for(index in 0 until containerView.childCount step 1) {
+            for(index in 0 until containerView.childCount) {
                 val contentView = containerView.getChildAt(index)
                 if(index > 0) {
                     // Child 0 of the container is always the header, so track i in the list sits
