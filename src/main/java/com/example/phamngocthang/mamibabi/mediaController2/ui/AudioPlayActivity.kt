@@ -127,7 +127,6 @@ class AudioPlayActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         finish()
-        return
     }
 
     private fun isRootId(mediaId: String?): Boolean {

@@ -9,7 +9,6 @@ import com.example.phamngocthang.mamibabi.R
 import com.example.phamngocthang.mamibabi.util.TWClickEffect
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import info.androidhive.fontawesome.FontTextView
-import kotlin.jvm.JvmStatic
 
 /**
  * Bottom sheet of timer choices; each button reports a number of seconds through the callback and

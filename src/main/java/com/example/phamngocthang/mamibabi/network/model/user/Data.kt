@@ -15,9 +15,9 @@ class Data {
 
     override fun toString(): String {
         return "Data{" +
-                "customer_name = '" + customerName + '\''.toString() +
-                ",key_code = '" + keyCode + '\''.toString() +
-                ",customer_id = '" + customerId + '\''.toString() +
+                "customer_name = '" + customerName + '\'' +
+                ",key_code = '" + keyCode + '\'' +
+                ",customer_id = '" + customerId + '\'' +
                 "}"
     }
 }

@@ -8,9 +8,9 @@ class Response {
 
     override fun toString(): String {
         return "Response{" +
-                "data = '" + data + '\''.toString() +
-                ",success = '" + isSuccess + '\''.toString() +
-                ",error = '" + error + '\''.toString() +
+                "data = '" + data + '\'' +
+                ",success = '" + isSuccess + '\'' +
+                ",error = '" + error + '\'' +
                 "}"
     }
 }
